@@ -1,0 +1,5 @@
+// Stand-in for the game class of that name, reached by HopBook through reflection.
+package net.minecraft.server.v1_12_R1;
+
+public abstract class NBTBase {
+}
