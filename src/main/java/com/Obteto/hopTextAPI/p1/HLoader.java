@@ -98,6 +98,7 @@ public class HLoader {
 				String tx = htf.getString(path+"text");
 				String pre = htf.getString(path+"prefix");
 				String suf = htf.getString(path+"suffix");
+				String sub = htf.getString(path+"subtext");
 				// & is turned into § so the text carries Minecraft colour codes.
 				if(cea!=null && cev!=null) ht.setClickEvent(cea, cev.replace("&", "§"));
 				if(hea!=null && hev!=null) ht.setHoverEvent(hea, hev.replace("&", "§"));
@@ -107,6 +108,7 @@ public class HLoader {
 				// "default". The same holds for endbyhop below.
 				if(papi) ht.setPapi(papi);
 				if(tx!=null) ht.setText(tx.trim().replace("&", "§"));
+				if(sub!=null) ht.setSubText(sub);
 				ht.create();
 				if(!thtid.equals("default"))ht.addToList(thtid);
 			}
@@ -164,7 +166,7 @@ public class HLoader {
 					else if(sub.startsWith("hbar:")) ht.setSubText(sub);
 					else if(ht.getType().equals("TITLE")) {
 						HopTitle sht = new HopTitle(hta);
-						sht.setText(sub);
+						sht.setText(sub.replace("&", "§"));
 						sht.setType("subtitle");
 						// Subtext is read before this entry's own hop and text, so the hop list
 						// seen here is the one cloned from "default", or empty for an entry built
@@ -501,7 +503,7 @@ public class HLoader {
 				if(parhtx!=null) {
 					String id = o.getId();
 					Map<String,Object> cm = new HashMap<String,Object>();
-					cm.put("text", o.getText());
+					cm.put("text", o.toString());
 					cm.put("papi", o.isPapi());
 					cm.put("subtext", o.getSubTextid());
 					cm.put("clickEvent.action", o.getCaction());
@@ -534,7 +536,7 @@ public class HLoader {
 					
 					cm.put("fadein", o.getFadein());
 					cm.put("fadeout", o.getFadeout());
-					cm.put("priority", o.getPriority());
+					cm.put("pri", o.getPriority());
 					
 					// Hops are written back lower-cased in the row format load parses, so MOVE
 					// with ["1","2"] becomes "move(1,2)\n".
@@ -608,15 +610,18 @@ public class HLoader {
 					cm.put("title", i.getTitle());
 					cm.put("author", i.getAuthor());
 					StringBuffer lorel = new StringBuffer();
-					for(String l :i.getLore()) {
+					if(i.getLore()!=null) for(String l :i.getLore()) {
 						lorel.append(l+"\n");
 					}
 					if(lorel.length()>0) cm.put("lores", lorel.toString());
-					cm.put("prehtx", o.getPrehtx().getId());
+					if(o.getPrehtx()!=null) cm.put("prehchat", o.getPrehtx().getId());
+					if(o.getSufhtx()!=null) cm.put("sufhchat", o.getSufhtx().getId());
+					cm.put("issep", o.isSep());
 					cm.put("extra", o.getExtra());
 					StringBuffer htxl = new StringBuffer();
+					// Pages cut from extra have no id; extra is written on its own.
 					for(HopChat htx:o.getPages()) {
-						htxl.append(htx.getId()+"\n");
+						if(htx.getId()!=null) htxl.append(htx.getId()+"\n");
 					}
 					cm.put("pages", htxl.toString());
 					parhtb.createSection(id, cm);

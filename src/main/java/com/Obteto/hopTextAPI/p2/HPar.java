@@ -125,7 +125,6 @@ public class HPar implements Cloneable {
 
 	public void send(Player p) {
 		send(p, null);
-		sendSubtext(p, null);
 	}
 
 	/**
@@ -134,8 +133,8 @@ public class HPar implements Cloneable {
 	public void send(Player p, Player p2) {
 		if (p != null && p.isOnline()) {
 			send(Arrays.asList(p), p2);
-		}
-		sendSubtext(p, p2);
+		} else
+			sendSubtext(p, p2);
 	}
 
 	/**

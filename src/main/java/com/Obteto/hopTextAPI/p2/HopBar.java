@@ -428,7 +428,7 @@ public class HopBar extends HPar2
 	     HopBar hb = new HopBar();
 	     hb.setPapi(ispapi);
 	     hb.setText(text);
-	     hb.setModule(module);
+	     if (module != null) hb.setModule(module);
 	     // Each player gets a separate send, and so a separate timer.
 	     for (Player p : pl) {
 	       hb.send(p);

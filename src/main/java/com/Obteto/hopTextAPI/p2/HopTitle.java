@@ -183,6 +183,7 @@ public class HopTitle extends HPar2{
 				}
 				hta.sendTitle(this, p);
 			}
+			sendSubtext(pl, targert);
 			return;
 		}
 		
@@ -217,7 +218,7 @@ public class HopTitle extends HPar2{
 					}
 				}
 			}else {//没有开启的情况下复制变量(防止data里面的引用数据被改)
-				lines.addAll(sl);
+				lines=new ArrayList<String>(sl);
 			}
 			
 
@@ -292,7 +293,7 @@ public class HopTitle extends HPar2{
 									ttext=" ";
 									paMap.get(name).ttext=ttext;
 									//清空优先等级独占
-									sdpMap.remove(name);
+									sdpMap.remove(name, priority);
 								}
 								continue;
 							}
@@ -409,7 +410,7 @@ public class HopTitle extends HPar2{
 				}else {
 					//清空优先等级独占
 					for(Player p:copy) {
-						sdpMap.remove(p.getName());
+						sdpMap.remove(p.getName(), priority);
 					}
 					cancel();
 				}
@@ -490,11 +491,11 @@ public class HopTitle extends HPar2{
 	public static void sendBy(List<Player> pl, String str, String type, String modulename, boolean papi) {
 
 		
-		HopTitle ht = new HopTitle();
+		HopTitle ht = new HopTitle(new HManager());
 		ht.setPapi(papi);
 		ht.setType(type);
 		ht.setText(str);	
-		ht.setModule(modulename);
+		if(modulename!=null) ht.setModule(modulename);
 		for(Player p : pl) {
 			ht.send(p);
 		}
