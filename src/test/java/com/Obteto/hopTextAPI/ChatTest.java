@@ -1,0 +1,84 @@
+package com.Obteto.hopTextAPI;
+
+import static com.Obteto.hopTextAPI.TestServer.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.Obteto.hopTextAPI.p1.HM;
+import com.Obteto.hopTextAPI.p2.HManager;
+import com.Obteto.hopTextAPI.p2.HopChat;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Job 5: /hta echo, and the chat JSON it sends. */
+class ChatTest {
+
+	@BeforeEach
+	void clean() {
+		reset();
+	}
+
+	@Test
+	void echoSendsTheEntrysJsonToTheNamedPlayers() {
+		run(steve, "/hta echo welcome Steve");
+		String json = seen(steve, "chat ").get(0);
+		assertTrue(json.startsWith("[[{\"text\":\"§r§6[HTA] §r欢迎 Steve 来到服务器! \"},"), json);
+		assertTrue(json.contains("{\"text\":\"§b[查看版本]\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/hta version\"},"
+				+ "\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"点击查看版本\"}}"));
+		assertTrue(json.contains(HM.hta.getHopChat("rule").toJsonString()));
+		assertTrue(json.endsWith("{\"text\":\" §7<<\"}]]"));
+		assertTrue(alex.seen.isEmpty());
+
+		console("/hta echo welcome *");
+		assertTrue(seen(steve, "chat ").get(1).contains("欢迎 Steve"));
+		assertTrue(seen(alex, "chat ").get(0).contains("欢迎 Alex"));
+	}
+
+	@Test
+	void echoAnswersUnknownIdsOfflinePlayersAndTheConsole() {
+		run(steve, "/hta echo nope Steve");
+		assertEquals(Arrays.asList("§a找不到对应的文本"), seen(steve, "message "));
+		assertEquals(Arrays.asList(HM.lang.getString("playeroffline")), console("/hta echo rule Bob"));
+		alex.online = false;
+		assertEquals(Arrays.asList(HM.lang.getString("playeroffline")), console("/hta echo rule Alex"));
+		assertEquals(Arrays.asList(HM.lang.getString("usebyplayer")), console("/hta echo rule"));
+		assertTrue(seen(steve, "chat ").isEmpty());
+	}
+
+	@Test
+	void inlineTagsPickTheirClickActionAndPlainRunsTakeTheChatWideEvents() {
+		HopChat c = new HopChat(new HManager());
+		c.setText("a</=b;cha:2/></=c;url:http://x;h/></=d;/x/></=e;zzzz:y/>");
+		c.setClickEvent("RUN_COMMAND", "/r");
+		c.setHoverEvent("show_text", "t");
+		c.create();
+		assertEquals("[[{\"text\":\"§ra\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/r\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"t\"}},"
+				+ "{\"text\":\"b\",\"clickEvent\":{\"action\":\"change_page\",\"value\":\"2\"}},"
+				+ "{\"text\":\"c\",\"clickEvent\":{\"action\":\"open_url\",\"value\":\"http://x\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"h\"}},"
+				+ "{\"text\":\"d\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/x\"}},"
+				+ "{\"text\":\"e\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"zzzz:y\"}}]]", c.toJsonString());
+	}
+
+	@Test
+	void aReferenceToALaterChatIsFilledInWhenThatChatIsAdded() {
+		HManager m = new HManager();
+		HopChat a = new HopChat(m);
+		a.setText("x</@later/>");
+		a.create();
+		assertTrue(a.toJsonString().contains("[\"\"]"));
+		HopChat later = new HopChat(m);
+		later.setText("L");
+		later.create();
+		later.addToList("later");
+		assertTrue(a.toJsonString().contains("{\"text\":\"§rL\"}"), a.toJsonString());
+	}
+
+	@Test
+	void aSubtextGoesOutOnce() throws Exception {
+		HManager m = load("HopChats:\n  sub:\n    text: S\n  main:\n    text: M\n    subtext: hchat:sub\n");
+		m.sendTellraw("main", steve);
+		assertEquals(Arrays.asList("[[{\"text\":\"§rM\"}]]", "[[{\"text\":\"§rS\"}]]"), seen(steve, "chat "));
+	}
+}
