@@ -2,21 +2,13 @@
 package com.comphenix.protocol;
 
 public class PacketType {
-	private final String name;
-
-	private PacketType(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+	private PacketType() {
 	}
 
 	public static class Play {
 		public static class Server {
-			public static final PacketType TITLE = new PacketType("TITLE");
-			public static final PacketType CHAT = new PacketType("CHAT");
+			public static final PacketType TITLE = new PacketType();
+			public static final PacketType CHAT = new PacketType();
 		}
 	}
 }

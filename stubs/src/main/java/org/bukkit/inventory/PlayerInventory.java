@@ -7,7 +7,7 @@ import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 public class PlayerInventory {
 	private final ItemStack[] items = new ItemStack[36];
 	private final CraftPlayer owner;
-	private int held = 0;
+	private final int held = 0;
 
 	public PlayerInventory(CraftPlayer owner) {
 		this.owner = owner;
@@ -15,10 +15,6 @@ public class PlayerInventory {
 
 	public int getHeldItemSlot() {
 		return held;
-	}
-
-	public void setHeldItemSlot(int slot) {
-		held = slot;
 	}
 
 	public ItemStack getItem(int slot) {
