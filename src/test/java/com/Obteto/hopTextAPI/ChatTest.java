@@ -7,6 +7,9 @@ import com.Obteto.hopTextAPI.p1.HM;
 import com.Obteto.hopTextAPI.p2.HManager;
 import com.Obteto.hopTextAPI.p2.HopChat;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -62,17 +65,18 @@ class ChatTest {
 	}
 
 	@Test
-	void aReferenceToALaterChatIsFilledInWhenThatChatIsAdded() {
-		HManager m = new HManager();
-		HopChat a = new HopChat(m);
-		a.setText("x</@later/>");
-		a.create();
-		assertTrue(a.toJsonString().contains("[\"\"]"));
-		HopChat later = new HopChat(m);
-		later.setText("L");
-		later.create();
-		later.addToList("later");
-		assertTrue(a.toJsonString().contains("{\"text\":\"§rL\"}"), a.toJsonString());
+	void aReferenceToALaterChatIsFilledInWhenThatChatIsAdded() throws Exception {
+		HManager m = load("HopChats:\n  early:\n    text: 'see </@late/>'\n  late:\n    papi: true\n    prefix: '<'\n    text: hi %player_name%\n"
+				+ "    subtext: hchat:early\n    clickEvent:\n      action: run_command\n      value: /y\n");
+		m.sendTellraw("late", steve);
+		String late = "[[{\"text\":\"§r<hi %player_name%\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/y\"}}]]";
+		assertEquals(Arrays.asList(late.replace("%player_name%", "Steve"), "[[{\"text\":\"§rsee \"}," + late + "]]"), seen(steve, "chat "));
+
+		Files.write(new File(data, "save.yml").toPath(), "HopChats: {}\n".getBytes(StandardCharsets.UTF_8));
+		assertTrue(m.save(m.getHopChat("late"), "save.yml"));
+		HManager n = new HManager();
+		n.load(new File(data, "save.yml"));
+		assertEquals(late, n.getHopChat("late").toJsonString());
 	}
 
 	@Test

@@ -197,8 +197,8 @@ public class HManager {
 	}
 
 	/**
-	 * An existing chat with this id is updated in place, so holders of that object, such as
-	 * placeholders created by "@" references, see the new JSON and text.
+	 * An existing chat with this id, such as a placeholder created by an "@" reference, takes
+	 * over all of the new chat's settings in place, so the chats holding its JSON see the new one.
 	 */
 	public void addText(HopChat htx) {
 		String id = htx.getId(), tid;
@@ -210,8 +210,12 @@ public class HManager {
 				tid = htxit.next();
 				if (id.equals(tid)) {
 					HopChat ht = hchatMap.get(tid);
-					ht.setJson(htx.getJson());
-					ht.setText(htx.getText());
+					ht.clear(); ht.ja.addAll(htx.ja);
+					ht.setText(htx.text);
+					ht.papi = htx.papi; ht.subtid = htx.subtid; ht.subt = htx.subt;
+					ht.prefix = htx.prefix; ht.suffix = htx.suffix;
+					ht.caction = htx.caction; ht.cvalue = htx.cvalue;
+					ht.haction = htx.haction; ht.hvalue = htx.hvalue;
 					ht.iscreated = true;
 					return;
 				}
