@@ -252,12 +252,17 @@ public class HComer implements CommandExecutor, TabCompleter {
 					sd.sendMessage(help("needbookon"));
 					return true;
 				}
-				if (id == null) {
+				if (id == null || hta.getHopBook(id) == null) {
 					sd.sendMessage(help("needbookon"));
 					return true;
 				}
 				if (args.length > 1) {
-					ti = Integer.valueOf(args[1]);
+					try {
+						ti = Integer.valueOf(args[1]);
+					} catch (NumberFormatException e) {
+						sd.sendMessage(help2());
+						return true;
+					}
 				}
 				switch (cmda1) {
 				case "nextpage":
@@ -393,7 +398,7 @@ public class HComer implements CommandExecutor, TabCompleter {
 				}
 			}
 			if (args.length == 4) {
-				if (args[0].equals("htitle") || args[0].equals("hbook")) {
+				if (args[0].equals("htitle") || args[0].equals("hbar")) {
 					// Module names are gathered from every map in HManager.htmlist.
 					for (Map<String, HPar2> m : HManager.htmlist)
 						for (String part : m.keySet()) {

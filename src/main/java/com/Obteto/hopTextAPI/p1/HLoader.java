@@ -269,7 +269,7 @@ public class HLoader {
 				if(type!=null) {
 					// The format is COLOR,STYLE,FLAG with exact enum constant names, so
 					// "BLUE,SEGMENTED_6" sets colour and style only. Only one flag is read. A bad
-					// name throws and is swallowed: the parts already set stay and the remaining
+					// name throws and is printed: the parts already set stay and the remaining
 					// parts are skipped.
 					String[] args = type.split(",");
 					try {
@@ -284,7 +284,7 @@ public class HLoader {
 							bar.addFlag(BarFlag.valueOf(args[2]));
 						}
 					}catch (Exception e) {
-						
+						e.printStackTrace();
 					}
 					
 				}
@@ -537,6 +537,7 @@ public class HLoader {
 					cm.put("fadein", o.getFadein());
 					cm.put("fadeout", o.getFadeout());
 					cm.put("pri", o.getPriority());
+					cm.put("module", o.getModule());
 					
 					// Hops are written back lower-cased in the row format load parses, so MOVE
 					// with ["1","2"] becomes "move(1,2)\n".
@@ -577,6 +578,7 @@ public class HLoader {
 					cm.put("ticktime", o.getTickTime());
 					cm.put("staytime", o.getStayTime());
 					cm.put("barhop", o.getBarHop());
+					cm.put("module", o.getModule());
 					
 					StringBuffer hops = new StringBuffer();
 					int in =0;

@@ -119,9 +119,8 @@ public class HM extends JavaPlugin {
 	}
 
 	public void onDisable() {
-		// This no-argument static call clears listeners from all handler lists, not only this
-		// plugin's.
-		HandlerList.unregisterAll();
+		// Clears only this plugin's listeners from the handler lists.
+		HandlerList.unregisterAll(this);
 	}
 
 }

@@ -95,6 +95,10 @@ public class HPar2 extends HPar {
 		return this.cycle;
 	}
 
+	public String getModule() {
+		return this.module;
+	}
+
 	public void setModule(String module) {
 		HPar2 hp = this, hp0 = null;
 		Map<String, HPar2> m = new HashMap<String, HPar2>();

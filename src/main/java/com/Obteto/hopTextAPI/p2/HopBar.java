@@ -220,6 +220,8 @@ public class HopBar extends HPar2
 	               {
 	                 if ((!HopBar.this.iforg) && (!this.tbar.getPlayers().isEmpty())) {
 	                   this.tbar.removeAll();
+	                 } else if (HopBar.this.iforg) {
+	                   BarAPI.removeBar(player);
 	                 }
 	                 continue;
 	               }
@@ -290,12 +292,12 @@ public class HopBar extends HPar2
 	               case "BYST": 
 	                 // 20 / ticktime is timer runs per second, so this is whole seconds left over
 	                 // secTime. With ticktime 5 and ttimes 18, (int)4.5 = 4 and 4 / 5 gives 0.8.
-	                 // setProgress only accepts 0 to 1, so secTime must be at least 1.
-	                 this.tbar.setProgress((double)(int)(this.ttimes / (20.0D / this.ticktime)) / this.secTime);
+	                 // setProgress only accepts 0 to 1, so a secTime under 1 counts as 1.
+	                 this.tbar.setProgress((double)(int)(this.ttimes / (20.0D / this.ticktime)) / Math.max(1, this.secTime));
 	                 break;
 	               case "BYST_OB": 
 	                 // The _OB modes invert the value, so the bar fills instead of drains.
-	                 this.tbar.setProgress(1.0D - (double)(int)(this.ttimes / (20.0D / this.ticktime)) / this.secTime);
+	                 this.tbar.setProgress(1.0D - (double)(int)(this.ttimes / (20.0D / this.ticktime)) / Math.max(1, this.secTime));
 	                 break;
 	               case "BYTT": 
 	                 this.tbar.setProgress((double)this.ttimes / this.times);
@@ -310,10 +312,10 @@ public class HopBar extends HPar2
 	               switch (HopBar.this.barhop)
 	               {
 	               case "BYST": 
-	                 BarAPI.setHealth(player, (float)(int)(this.ttimes / (20.0D / this.ticktime)) / this.secTime);
+	                 BarAPI.setHealth(player, (float)(int)(this.ttimes / (20.0D / this.ticktime)) / Math.max(1, this.secTime));
 	                 break;
 	               case "BYST_OB": 
-	                 BarAPI.setHealth(player, 1.0F - (float)(int)(this.ttimes / (20.0D / this.ticktime)) / this.secTime);
+	                 BarAPI.setHealth(player, 1.0F - (float)(int)(this.ttimes / (20.0D / this.ticktime)) / Math.max(1, this.secTime));
 	                 break;
 	               case "BYTT": 
 	                 BarAPI.setHealth(player, this.ttimes / this.times);
@@ -322,7 +324,7 @@ public class HopBar extends HPar2
 	                 BarAPI.setHealth(player, 1.0F - this.ttimes / this.times);
 	                 break;
 	               default: 
-	                 this.tbar.setProgress(1.0D);
+	                 BarAPI.setHealth(player, 1.0F);
 	               }
 	             }
 	             if (!this.isend)

@@ -114,6 +114,8 @@ public class HopBook extends HPar{
 			Constructor<?> cons1 = NBTTagString.getConstructor(String.class);
 			Object nmsbook = asNMSCopy.invoke(null, item);
 			Object tag = getTag.invoke(nmsbook);
+			// An item that never had meta has no tag yet.
+			if(tag==null){tag=NBTTagCompoundClanm.newInstance();}
 			Object taglist = NBTTagList.newInstance();
 			for(HopChat htx:htxl2){
 				JsonArray ja1=new JsonArray();
@@ -138,7 +140,8 @@ public class HopBook extends HPar{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		// On failure the item comes back unchanged, so a held book is not lost.
+		return item;
 	}
 	@Nullable
 	public void createBook(Player p){
@@ -210,10 +213,11 @@ public class HopBook extends HPar{
 			NBTTagList_add.invoke(taglist, tagstring);
 			NBTTagCompoundClanm_set.invoke(tag, "pages",taglist);
 			ItemStackClanm_setTag.invoke(nmsbook, tag);
-			// If reflection fails, tbo is still the placeholder book and it gets opened anyway.
 			tbo=(ItemStack) asBukkitCopy.invoke(null,nmsbook);
 		} catch (Exception e) {
+			// The placeholder book is not shown when the page could not be written.
 			e.printStackTrace();
+			return;
 		}
 		// The held item is swapped for the temporary book, opened, then put back. The order
 		// matters because the open packet reads the held slot.
@@ -467,10 +471,8 @@ public class HopBook extends HPar{
 	public void send(List<Player> pl,Player pp2) {
 		if(papi){
 			for(Player p:pl){
-				// When pp2 is null, the first player becomes the placeholder source for everyone
-				// after them as well.
-				if(pp2==null){pp2=p;}
-				sendBy(p,PlaceholderAPI.setPlaceholders(pp2,this.text),false);
+				// When pp2 is null, each player is their own placeholder source.
+				sendBy(p,PlaceholderAPI.setPlaceholders(pp2==null?p:pp2,this.text),false);
 			}
 		}else{
 			sendBy(pl,this.text,false);

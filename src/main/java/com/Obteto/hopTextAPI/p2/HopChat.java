@@ -33,13 +33,13 @@ public class HopChat extends HPar{
 	}
 	
 	public void setClickEvent(String action,String value){
-		// Both the action and the value are lower-cased, so values that depend on case lose it.
+		// Only the action is lower-cased; the value keeps its case.
 		caction=action.toLowerCase();
-		cvalue=value.toLowerCase();
+		cvalue=value;
 	}
 	public void setHoverEvent(String action,String value){
 		haction=action.toLowerCase();
-		hvalue=value.toLowerCase();
+		hvalue=value;
 	}
 	public void clear(){
 		// Removes from the end so the indexes still to be removed don't shift.

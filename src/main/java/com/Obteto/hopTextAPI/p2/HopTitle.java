@@ -280,6 +280,8 @@ public class HopTitle extends HPar2{
 					for(Player p:copy) {
 						String name = p.getName();
 						Parg parg = paMap.get(name);
+						// A player who lost the slot was dropped, and this title no longer plays for them.
+						if(parg==null) continue;
 						// ttext is shared by the whole object, so it is reloaded from the player's
 						// own Parg before use.
 						ttext=parg.ttext;
@@ -289,7 +291,7 @@ public class HopTitle extends HPar2{
 							if(tttimes<1) {
 								//结束播放情况,清空文字
 								
-								if(!ttext.equals(" ")) {//已清空则不再刷新
+								if(!" ".equals(ttext)) {//已清空则不再刷新
 									ttext=" ";
 									paMap.get(name).ttext=ttext;
 									//清空优先等级独占
@@ -326,7 +328,7 @@ public class HopTitle extends HPar2{
 							if(!sdpMap.containsKey(name)) {//没加载过的时间重置
 								parg.ttext=" ";
 								parg.ttimes=0;
-								ttimes=parg.ttimes;
+								paMap.remove(name);
 								continue;
 							}
 							// A higher priority now holds the slot, so this title stops updating
@@ -334,7 +336,7 @@ public class HopTitle extends HPar2{
 							if(sdpMap.get(name) > priority) {//高级优先级播放,便不播放了,等全部结束后自动渐渐结束
 								parg.ttext=" ";
 								parg.ttimes=0;
-								ttimes=parg.ttimes;
+								paMap.remove(name);
 								continue;
 							}
 							HSender.sendTitle(p, ttext, type);//发送播放
@@ -359,13 +361,13 @@ public class HopTitle extends HPar2{
 							if(!sdpMap.containsKey(name)) {//没加载过的时间重置
 								parg.ttext=" ";
 								parg.ttimes=0;
-								ttimes=parg.ttimes;
+								paMap.remove(name);
 								continue;
 							}
 							if(sdpMap.get(name) > priority) {//高级优先级播放,便不播放了,等全部结束后自动渐渐结束
 								parg.ttext=" ";
 								parg.ttimes=0;
-								ttimes=parg.ttimes;
+								paMap.remove(name);
 								continue;
 							}
 							HSender.sendTitle(p, ttext, type);//发送播放

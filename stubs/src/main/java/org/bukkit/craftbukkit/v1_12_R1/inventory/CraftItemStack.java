@@ -16,7 +16,10 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class CraftItemStack {
 
+	/** An item that never had meta set gets no tag, as on the real server. */
 	public static net.minecraft.server.v1_12_R1.ItemStack asNMSCopy(ItemStack item) {
+		if (!item.hasItemMeta())
+			return new net.minecraft.server.v1_12_R1.ItemStack(item.getType(), item.getAmount(), null);
 		NBTTagCompound tag = new NBTTagCompound();
 		ItemMeta meta = item.getItemMeta();
 		if (meta != null)
