@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.meta.BookMeta;
 import org.junit.jupiter.api.BeforeEach;
@@ -53,8 +54,8 @@ class ApiTest {
 	void savedEntriesLoadBackEqual() throws Exception {
 		HManager m = load("HopChats:\n  c1:\n    text: '&aone </=two;sug:/x;h/>'\n    prefix: '<'\n    suffix: '>'\n    subtext: hchat:c2\n"
 				+ "    clickEvent:\n      action: run_command\n      value: /y\n    hoverEvent:\n      action: show_text\n      value: z\n  c2:\n    text: two\n"
-				+ "HopTitles:\n  t1:\n    type: subtitle\n    text: tt\n    pri: 30\n    cycle: 2\n    fadein: 1\n    hop: |\n      flow_left(,2)\n      stay(,1,t)\n"
-				+ "HopBars:\n  b1:\n    type: RED,SEGMENTED_6\n    barhop: BYTT\n    text: bb\n    hop: |\n      bounce()\n"
+				+ "HopTitles:\n  t1:\n    type: subtitle\n    text: tt\n    pri: 30\n    module: later\n    cycle: 2\n    fadein: 1\n    hop: |\n      flow_left(,2)\n      stay(,1,t)\n"
+				+ "HopBars:\n  b1:\n    type: RED,SEGMENTED_6\n    barhop: BYTT\n    module: later\n    text: bb\n    hop: |\n      bounce()\n"
 				+ "HopBooks:\n  k1:\n    title: T\n    author: A\n    issep: true\n    prehchat: c2\n    pages: |\n      c1\n      c2\n    extra: eee\n  k2:\n    pages: c2\n");
 		Files.write(new File(data, "save.yml").toPath(), "HopChats: {}\nHopTitles: {}\nHopBars: {}\nHopBooks: {}\n".getBytes(StandardCharsets.UTF_8));
 		for (Object o : Arrays.asList(m.getHopChat("c2"), m.getHopChat("c1"), m.getHopTitle("t1"), m.getHopBar("b1"), m.getHopBook("k1"), m.getHopBook("k2")))
@@ -67,11 +68,11 @@ class ApiTest {
 		assertEquals(c.getText(), c2.getText());
 		assertEquals("hchat:c2", c2.getSubTextid());
 		HopTitle t = m.getHopTitle("t1"), t2 = n.getHopTitle("t1");
-		assertEquals(Arrays.asList(t.getType(), t.getPriority(), t.getCycle(), t.getFadein(), t.getFrameList()),
-				Arrays.asList(t2.getType(), t2.getPriority(), t2.getCycle(), t2.getFadein(), t2.getFrameList()));
+		assertEquals(Arrays.asList(t.getType(), t.getPriority(), "later", t.getCycle(), t.getFadein(), t.getFrameList()),
+				Arrays.asList(t2.getType(), t2.getPriority(), t2.getModule(), t2.getCycle(), t2.getFadein(), t2.getFrameList()));
 		HopBar b = n.getHopBar("b1");
-		assertEquals(Arrays.asList("RED", "SEGMENTED_6", "BYTT", m.getHopBar("b1").getFrameList()),
-				Arrays.asList(b.getBar().getColor().name(), b.getBar().getStyle().name(), b.getBarHop(), b.getFrameList()));
+		assertEquals(Arrays.asList("RED", "SEGMENTED_6", "BYTT", "later", m.getHopBar("b1").getFrameList()),
+				Arrays.asList(b.getBar().getColor().name(), b.getBar().getStyle().name(), b.getBarHop(), b.getModule(), b.getFrameList()));
 		for (String id : Arrays.asList("k1", "k2")) {
 			HopBook k = m.getHopBook(id), k2 = n.getHopBook(id);
 			assertEquals(k.getItemBook().getItemMeta().toString(), k2.getItemBook().getItemMeta().toString());
@@ -172,6 +173,7 @@ class ApiTest {
 		k.addHPage(c);
 		k.give(steve);
 		assertEquals(Arrays.asList("chat [[{\"text\":\"§rcode\"}]]", "gets " + k.getItemBook()), steve.seen);
+		assertEquals(Arrays.asList("[[{\"text\":\"§rcode\"}]]"), ((BookMeta) k.getItemBook().getItemMeta()).getPages());
 		assertEquals(Arrays.asList("title ACTIONBAR {\"text\":\"T\"}"), alex.seen);
 		reset();
 
@@ -193,6 +195,12 @@ class ApiTest {
 		HopChat.sendBy(alex, "one", false);
 		assertEquals("chat [[{\"text\":\"§rone\"}]]", alex.seen.get(alex.seen.size() - 1));
 		assertFalse(steve.seen.contains("chat [[{\"text\":\"§rone\"}]]"));
+		HopBook named = new HopBook(HM.hta);
+		named.setText("%player_name%");
+		named.setPapi(true);
+		named.send(Arrays.asList(steve, alex), null);
+		for (CraftPlayer p : Arrays.asList(steve, alex))
+			assertTrue(p.seen.get(p.seen.size() - 1).endsWith("[[{\"text\":\"§r" + p.getName() + "\"}]]]"));
 	}
 
 	@Test

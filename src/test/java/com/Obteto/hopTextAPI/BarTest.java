@@ -51,6 +51,7 @@ class BarTest {
 	@Test
 	void progressFollowsTheBarhopMode() throws Exception {
 		HManager m = load("HopBars:\n  default:\n    text: x\n    ticktime: 5\n    staytime: 40\n"
+				+ "  short:\n    text: ab\n    ticktime: 1\n    endbyhop: true\n    hop: |\n      bounce()\n"
 				+ "  st:\n    barhop: BYST_OB\n  tt:\n    barhop: BYTT\n  ttob:\n    barhop: BYTT_OB\n");
 		m.sendBar("st", steve);
 		m.sendBar("tt", alex);
@@ -61,5 +62,10 @@ class BarTest {
 		m.sendBar("ttob", steve);
 		ticks(100);
 		assertEquals(Arrays.asList(1.0, 0.0, 0.125, 0.25, 0.375, 0.5, 0.625, 0.75, 0.875), progress(seen(steve, "bossbar ")));
+		steve.seen.clear();
+		m.sendBar("short", steve);
+		ticks(20);
+		assertEquals(Arrays.asList("shown \"\" 1.0 BLUE SOLID", "\"\" 0.0 BLUE SOLID", "\"a\" 0.0 BLUE SOLID", "\"ab\" 0.0 BLUE SOLID", "removed"),
+				seen(steve, "bossbar "));
 	}
 }

@@ -95,6 +95,11 @@ class BookTest {
 		run(alex, "/htab tomark");
 		assertTrue(opened(alex).endsWith("pages=[" + json("page2") + "]"));
 		assertEquals(8, seen(alex, "opens ").size());
+		run(alex, "/htab topage x");
+		HopBook sep = HM.hta.hbookMap.remove("sepbook");
+		run(alex, "/htab nextpage");
+		HM.hta.hbookMap.put("sepbook", sep);
+		assertEquals(Arrays.asList(HM.lang.getString("help2"), HM.lang.getString("needbookon")), seen(alex, "message "));
 
 		run(steve, "/htab nextpage");
 		run(steve, "/hta givebook guide");

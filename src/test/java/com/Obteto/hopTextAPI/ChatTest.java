@@ -54,10 +54,10 @@ class ChatTest {
 	void inlineTagsPickTheirClickActionAndPlainRunsTakeTheChatWideEvents() {
 		HopChat c = new HopChat(new HManager());
 		c.setText("a</=b;cha:2/></=c;url:http://x;h/></=d;/x/></=e;zzzz:y/>");
-		c.setClickEvent("RUN_COMMAND", "/r");
+		c.setClickEvent("RUN_COMMAND", "/R");
 		c.setHoverEvent("show_text", "t");
 		c.create();
-		assertEquals("[[{\"text\":\"§ra\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/r\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"t\"}},"
+		assertEquals("[[{\"text\":\"§ra\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/R\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"t\"}},"
 				+ "{\"text\":\"b\",\"clickEvent\":{\"action\":\"change_page\",\"value\":\"2\"}},"
 				+ "{\"text\":\"c\",\"clickEvent\":{\"action\":\"open_url\",\"value\":\"http://x\"},\"hoverEvent\":{\"action\":\"show_text\",\"value\":\"h\"}},"
 				+ "{\"text\":\"d\",\"clickEvent\":{\"action\":\"run_command\",\"value\":\"/x\"}},"

@@ -74,5 +74,12 @@ class TitleTest {
 		m.sendTitle("low", steve);
 		ticks(1);
 		assertEquals("", titles(steve, "TITLE").get(12));
+
+		reset();
+		m.sendTitle("low", null);
+		ticks(2);
+		m.sendTitle("high", steve);
+		ticks(20);
+		assertEquals(Arrays.asList("", "l", "lo", "low", "low", "low", "low", "low", "low", "low"), titles(alex, "TITLE"));
 	}
 }
