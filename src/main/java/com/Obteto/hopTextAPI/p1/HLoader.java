@@ -240,7 +240,7 @@ public class HLoader {
 							// The cloned bar gets a fresh boss bar with the default's colour and
 							// style, but with an empty title and no flags. If that fails, the
 							// clone keeps whatever bar field clone() left it.
-							ht.bar = Bukkit.createBossBar("", dhb.bar.getColor(), dhb.bar.getStyle(), new BarFlag[0]);
+							ht.bar = Bukkit.createBossBar("", dhb.bar.getColor(), dhb.bar.getStyle());
 						}catch (Exception e) {
 
 						}

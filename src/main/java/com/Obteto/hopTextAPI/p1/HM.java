@@ -13,8 +13,6 @@ import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.permission.Permission;
 
 import org.bukkit.Bukkit;
-import org.bukkit.command.CommandExecutor;
-import org.bukkit.command.TabCompleter;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.RegisteredServiceProvider;
@@ -81,14 +79,14 @@ public class HM extends JavaPlugin {
 		Metrics metrics = new Metrics(this);
 		metrics.addCustomChart(new Metrics.SimplePie("hta_users", () -> "1"));
 		// Created only after loading, so its static copies see HM.lang and HM.papiloaded as they
-		// stand now. The casts hold because HComer implements TabCompleter.
-		CommandExecutor comer = new HComer();
+		// stand now.
+		HComer comer = new HComer();
 		this.getCommand("hta").setExecutor(comer);
 		this.getCommand("htab").setExecutor(comer);
 		this.getCommand("htas").setExecutor(comer);
-		this.getCommand("hta").setTabCompleter((TabCompleter) comer);
-		this.getCommand("htab").setTabCompleter((TabCompleter) comer);
-		this.getCommand("htas").setTabCompleter((TabCompleter) comer);
+		this.getCommand("hta").setTabCompleter(comer);
+		this.getCommand("htab").setTabCompleter(comer);
+		this.getCommand("htas").setTabCompleter(comer);
 		this.getLogger().info("HTA已启动");
 	}
 
@@ -101,7 +99,7 @@ public class HM extends JavaPlugin {
 		if (rsp == null) {
 			return false;
 		}
-		econ = (Economy) rsp.getProvider();
+		econ = rsp.getProvider();
 		if (econ != null) {
 			return true;
 		}

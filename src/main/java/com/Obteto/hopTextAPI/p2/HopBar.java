@@ -34,7 +34,7 @@ public class HopBar extends HPar2
 	     try
 	     {
 	       // On servers without org.bukkit.boss this throws NoClassDefFoundError.
-	       this.bar = Bukkit.createBossBar("", BarColor.BLUE, BarStyle.SOLID, new BarFlag[0]);
+	       this.bar = Bukkit.createBossBar("", BarColor.BLUE, BarStyle.SOLID);
 	     }
 	     catch (NoClassDefFoundError e)
 	     {
@@ -47,7 +47,7 @@ public class HopBar extends HPar2
 	   {
 	     try
 	     {
-	       this.bar = Bukkit.createBossBar("", BarColor.BLUE, BarStyle.SOLID, new BarFlag[0]);
+	       this.bar = Bukkit.createBossBar("", BarColor.BLUE, BarStyle.SOLID);
 	     }
 	     catch (NoClassDefFoundError e)
 	     {
@@ -87,13 +87,12 @@ public class HopBar extends HPar2
 	     sendToAll(null);
 	   }
 	   
-	   @SuppressWarnings("deprecation")
 	   public void sendToAll(Player player)
 	   {
 	     Collection<? extends Player> pl = Bukkit.getOnlinePlayers();
 	     if (!pl.isEmpty()) {
 	       // Copied because getOnlinePlayers returns a Collection.
-	       send(new ArrayList(pl), player);
+	       send(new ArrayList<Player>(pl), player);
 	     }
 	   }
 	   
@@ -105,8 +104,8 @@ public class HopBar extends HPar2
 	     if ((this.module != null) && ((!this.iscopyedmodule) || (this.module.equals("auto")))) {
 	       setModule(this.module);
 	     }
-	     final Map<String, Parg> ppa = new HashMap();
-	     List<String> sl2 = new ArrayList();
+	     final Map<String, Parg> ppa = new HashMap<String, Parg>();
+	     List<String> sl2 = new ArrayList<String>();
 	     for (Player player : pl)
 	     {
 	       Player target = player;
@@ -119,14 +118,14 @@ public class HopBar extends HPar2
 	       {
 	         String ttext = PlaceholderAPI.setPlaceholders(target, this.text);
 	         
-	         sl2 = new ArrayList();
+	         sl2 = new ArrayList<String>();
 	         int j = 0;
 	         if (!gethoptypes().isEmpty()) {
 	           for (String type : gethoptypes())
 	           {
 	             // Hop args are matched to hop types by position, so there must be at least as
 	             // many args as types. A failing type is printed and the rest still run.
-	             String[] args = (String[])PlaceholderAPI.setPlaceholders(target, Arrays.asList((String[])getHopargs().get(j))).toArray(new String[0]);
+	             String[] args = PlaceholderAPI.setPlaceholders(target, Arrays.asList(getHopargs().get(j))).toArray(new String[0]);
 	             
 	             j++;
 	             try
@@ -142,7 +141,7 @@ public class HopBar extends HPar2
 	       }
 	       else
 	       {
-	         sl2 = new ArrayList();
+	         sl2 = new ArrayList<String>();
 	         // A copy, so this player's list is separate from sl.
 	         sl2.addAll(this.sl);
 	       }
@@ -151,7 +150,7 @@ public class HopBar extends HPar2
 	       {
 	         // Each player gets their own bar with the template's colour and style. Flags are not
 	         // copied.
-	         newBar = Bukkit.createBossBar("", this.bar.getColor(), this.bar.getStyle(), new BarFlag[0]);
+	         newBar = Bukkit.createBossBar("", this.bar.getColor(), this.bar.getStyle());
 	         newBar.addPlayer(player);
 	       }
 	       Parg param = new Parg();
@@ -206,7 +205,7 @@ public class HopBar extends HPar2
 	           for (Player player : pl)
 	           {
 	             String name2 = player.getName();
-	             HopBar.Parg pa = (HopBar.Parg)ppa.get(name2);
+	             Parg pa = ppa.get(name2);
 	             if (!HopBar.this.iforg) {
 	               this.tbar = pa.tbar;
 	             }
@@ -268,7 +267,7 @@ public class HopBar extends HPar2
 	               }
 	               else
 	               {
-	                 String str = (String)this.tsl.get(this.index);
+	                 String str = this.tsl.get(this.index);
 	                 // Tokens must be swapped before the "&" to "§" conversion below, or they
 	                 // would become colour codes. &t is runs left, &T runs done, &s seconds left,
 	                 // &S seconds done. With ttimes 20 and ticktime 5, &s is 20 / 20 * 5 = 5.
@@ -367,7 +366,7 @@ public class HopBar extends HPar2
 	             for (Player player : pl)
 	             {
 	               if (!HopBar.this.iforg) {
-	                 this.tbar = ((HopBar.Parg)ppa.get(player.getName())).tbar;
+	                 this.tbar = ppa.get(player.getName()).tbar;
 	                 this.tbar.removeAll();
 	               } else {
 	                 BarAPI.removeBar(player);
@@ -422,7 +421,7 @@ public class HopBar extends HPar2
 	   
 	   public static void sendBy(Player p, String text, String module, boolean ispapi)
 	   {
-	     sendBy(Arrays.asList(new Player[] { p }), text, module, ispapi);
+	     sendBy(Arrays.asList(p), text, module, ispapi);
 	   }
 	   
 	   public static void sendBy(List<Player> pl, String text, String module, boolean ispapi)
@@ -437,9 +436,8 @@ public class HopBar extends HPar2
 	     }
 	   }
 	   
-	   @SuppressWarnings("deprecation")
-	public static void sendtoallBy(String text, String module, boolean ispapi)
+	   public static void sendtoallBy(String text, String module, boolean ispapi)
 	   {
-	     sendBy(new ArrayList(Bukkit.getOnlinePlayers()), text, module, ispapi);
+	     sendBy(new ArrayList<Player>(Bukkit.getOnlinePlayers()), text, module, ispapi);
 	   }
 }

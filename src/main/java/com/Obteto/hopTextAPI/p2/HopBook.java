@@ -198,7 +198,7 @@ public class HopBook extends HPar{
 		ItemStack tbo=new ItemStack(Material.WRITTEN_BOOK,1);
 		BookMeta im2=(BookMeta) tbo.getItemMeta();
 		// This page text is overwritten by the pages list set below.
-		im2.addPage(new String[]{"233"});
+		im2.addPage("233");
 		tbo.setItemMeta(im2);
 		try {
 			Constructor<?> cons1 = NBTTagString.getConstructor(String.class);

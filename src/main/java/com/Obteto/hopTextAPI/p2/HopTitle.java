@@ -111,8 +111,7 @@ public class HopTitle extends HPar2{
 	
 	@Override
 	public void sendToAll(Player target) {
-		@SuppressWarnings("unchecked")
-		Collection<? extends Player> pl = (Collection<? extends Player>) Bukkit.getOnlinePlayers();
+		Collection<? extends Player> pl = Bukkit.getOnlinePlayers();
 		if(pl.isEmpty()) return;
 		send(new ArrayList<Player>(pl), target);
 	}
