@@ -388,8 +388,8 @@ public class HLoader {
 	
 	static void load_htm(HManager hta,YamlConfiguration htf) {
 		ConfigurationSection parhtm = htf.getConfigurationSection("HopModules");
-		HPar dhb = null;
-		boolean isdhb = false	;
+		HPar2 dhb = null;
+		boolean isdhb = false;
 		if(parhtm!=null) {
 			for(String thtid :parhtm.getKeys(false)) {
 				HPar2 ht;
@@ -499,7 +499,7 @@ public class HLoader {
 			if(htf==null)return false;
 			if(ho instanceof HopChat) {
 				ConfigurationSection parhtx = htf.getConfigurationSection("HopChats");
-				HopChat o = (HopChat) ho	;
+				HopChat o = (HopChat) ho;
 				if(parhtx!=null) {
 					String id = o.getId();
 					Map<String,Object> cm = new HashMap<String,Object>();
@@ -521,7 +521,7 @@ public class HLoader {
 			}
 			if(ho instanceof HopTitle) {
 				ConfigurationSection parhtl = htf.getConfigurationSection("HopTitles");
-				HopTitle o = (HopTitle) ho	;
+				HopTitle o = (HopTitle) ho;
 				if(parhtl!=null) {
 					String id = o.getId();
 					Map<String,Object> cm = new HashMap<String,Object>();
@@ -564,7 +564,7 @@ public class HLoader {
 			}
 			if(ho instanceof HopBar) {
 				ConfigurationSection parhtb = htf.getConfigurationSection("HopBars");
-				HopBar o = (HopBar) ho	;
+				HopBar o = (HopBar) ho;
 				if(parhtb!=null) {
 					String id = o.getId();
 					Map<String,Object> cm = new HashMap<String,Object>();

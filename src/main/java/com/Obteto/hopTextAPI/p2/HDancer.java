@@ -735,9 +735,7 @@ public class HDancer {
 				
 				if(str.length > 1) {
 					if(!str[1].equals("")) {
-						if(!str[1].equals("")) {
-							pre = str[1];
-						}
+						pre = str[1];
 					}
 				}
 				if(str.length > 2) {
@@ -905,7 +903,7 @@ public class HDancer {
 				for(int i = 0; i < s.length() * drop; i++) {
 					int in = s2.indexOf(" ");
 					s2.delete(in, in+1);
-					sl.add(pre + s2.substring(0,s.length()).toString());
+					sl.add(pre + s2.substring(0,s.length()));
 					for(int j = 0; j < detime - 1; j++) {
 						sl.add("-");
 					}

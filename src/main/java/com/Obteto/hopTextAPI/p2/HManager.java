@@ -48,23 +48,17 @@ public class HManager {
 
 		String[] sections = text.split("</");
 		List<String> partList = new ArrayList<String>();
-		String[] parts = null, items;
 
 		for (String section : sections) {
 			String[] pieces = section.split("/>");
 			if (pieces.length > 1) {
-				pieces[0] = pieces[0];
 				partList.add(pieces[0]);
 				partList.add(pieces[1]);
 			} else
 				partList.add(pieces[0]);
 		}
-		parts = partList.toArray(new String[0]);
-
-		items = parts;
-
 		// Empty parts come from adjacent tags or a tag at either end, and are skipped.
-		for (String partstr : items) {
+		for (String partstr : partList) {
 			if (partstr.equals(""))
 				continue;
 			JsonObject jo, jocl, joho;
@@ -92,7 +86,6 @@ public class HManager {
 					JsonArray tempja = new JsonArray();
 					tempja.add("");
 					tempht.addJson(tempja);
-					;
 					hchatMap.put(tempht.getId(), tempht);
 					jsonArray.add(tempht.getJson());
 				}
@@ -168,10 +161,8 @@ public class HManager {
 			}
 			jsonArray.add(jo);
 		}
-		if (jsonArray != null) {
-			ht.setJson(jsonArray);
-			ht.iscreated = true;
-		}
+		ht.setJson(jsonArray);
+		ht.iscreated = true;
 	}
 
 	/**

@@ -51,10 +51,10 @@ public class HPar implements Cloneable {
 
 	public void send(List<Player> pl) {
 		send(pl, null);
-	};
+	}
 
 	public void send(List<Player> pl, Player p2) {
-	};
+	}
 
 	public void sendToAll() {
 	}

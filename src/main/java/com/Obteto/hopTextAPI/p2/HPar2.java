@@ -15,7 +15,7 @@ public class HPar2 extends HPar {
 	String module;
 	boolean iscopyedmodule = false;
 	private List<String> tht = new ArrayList<String>();
-	private List<String[]> thta = new ArrayList<String[]>();;
+	private List<String[]> thta = new ArrayList<String[]>();
 	List<String> sl = new ArrayList<String>();
 
 	public HPar2(HManager hta) {
@@ -100,7 +100,7 @@ public class HPar2 extends HPar {
 	}
 
 	public void setModule(String module) {
-		HPar2 hp = this, hp0 = null;
+		HPar2 hp0 = null;
 		Map<String, HPar2> m = new HashMap<String, HPar2>();
 		// When several managers register the same key, the map later in htmlist wins.
 		for (Map<String, HPar2> m1 : HManager.htmlist)
@@ -121,23 +121,23 @@ public class HPar2 extends HPar {
 		} else
 			hp0 = m.get(module);
 		if (hp0 != null) {
-			hp.setHoptypes(hp0.gethoptypes());
-			hp.setHopargs(hp0.getHopargs());
-			hp.setTickTime(hp0.getTickTime());
-			hp.setEndByHop(hp0.isEndByHop());
-			hp.setText(this.text);
+			setHoptypes(hp0.gethoptypes());
+			setHopargs(hp0.getHopargs());
+			setTickTime(hp0.getTickTime());
+			setEndByHop(hp0.isEndByHop());
+			setText(this.text);
 			// The module's lists are copied and then replaced with fresh ones before replaying.
 			// This keeps addTextHop from appending to the module's own lists and rebuilds the
 			// frames for this text.
-			if (!hp.gethoptypes().isEmpty()) {
-				List<String> thtl = new ArrayList<String>(hp.gethoptypes());
-				List<String[]> thtal = new ArrayList<String[]>(hp.getHopargs());
+			if (!gethoptypes().isEmpty()) {
+				List<String> thtl = new ArrayList<String>(gethoptypes());
+				List<String[]> thtal = new ArrayList<String[]>(getHopargs());
 				int index = 0;
-				hp.setHoptypes(new ArrayList<String>());
-				hp.setHopargs(new ArrayList<String[]>());
-				hp.setFrameList(new ArrayList<String>());
+				setHoptypes(new ArrayList<String>());
+				setHopargs(new ArrayList<String[]>());
+				setFrameList(new ArrayList<String>());
 				for (String type : thtl) {
-					hp.addTextHop(type, thtal.get(index));
+					addTextHop(type, thtal.get(index));
 					index++;
 				}
 			}

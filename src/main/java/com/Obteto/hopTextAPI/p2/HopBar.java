@@ -347,7 +347,7 @@ public class HopBar extends HPar2
 	               pa.isend = this.isend;
 	             }
 	             // In endbyhop mode the shared counter is reset to 2 for each live player, and
-	             // line 324 takes it to 1. Once every player is skipped, one run brings it to 0
+	             // the decrement after the loop takes it to 1. Once every player is skipped, one run brings it to 0
 	             // and the next run cancels.
 	             if (HopBar.this.endbyhop)
 	             {
@@ -394,8 +394,6 @@ public class HopBar extends HPar2
 	     int sectime;
 	     boolean isend = false;
 	     BossBar tbar;
-	     
-	     Parg() {}
 	   }
 	   
 	   public void addToList(String id)

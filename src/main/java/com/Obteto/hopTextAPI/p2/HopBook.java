@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.annotation.Nullable;
-
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Bukkit;
@@ -108,7 +106,6 @@ public class HopBook extends HPar{
 		this.hta=hta;
 	}
 	public HopBook(){}
-	@Nullable
 	public ItemStack createBy(List<HopChat> htxl2,ItemStack item,Player p){
 		try {
 			Constructor<?> cons1 = NBTTagString.getConstructor(String.class);
@@ -143,7 +140,6 @@ public class HopBook extends HPar{
 		// On failure the item comes back unchanged, so a held book is not lost.
 		return item;
 	}
-	@Nullable
 	public void createBook(Player p){
 		// Separate mode writes only the first page and records the page state in a lore line that
 		// starts with "§一".
@@ -193,8 +189,7 @@ public class HopBook extends HPar{
 	public static void openToPage(Player p,HopChat htx,boolean ispapi){
 		if(!p.isOnline()){return;}
 		int slot=p.getInventory().getHeldItemSlot();
-		ItemStack bo=p.getInventory().getItem(slot);
-		ItemStack sbo=bo;
+		ItemStack sbo=p.getInventory().getItem(slot);
 		ItemStack tbo=new ItemStack(Material.WRITTEN_BOOK,1);
 		BookMeta im2=(BookMeta) tbo.getItemMeta();
 		// This page text is overwritten by the pages list set below.
@@ -374,7 +369,6 @@ public class HopBook extends HPar{
 		}
 		List<String> tl=bo.getItemMeta().getLore();
 		for(int i=0;i<tl.size();i++){
-			if(tl.get(i).contains("§一")){}
 			// A book matches when any lore line contains this book's tid.
 			if(tl.get(i).contains(tid)){
 				return true;

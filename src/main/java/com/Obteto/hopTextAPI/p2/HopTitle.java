@@ -124,7 +124,6 @@ public class HopTitle extends HPar2{
 		boolean isnotx=false;
 		if(this.sl.isEmpty() && gethoptypes().isEmpty()) isnotx=true;
 		Map<String,Integer> sdp=null;
-		HopTitle hopTitle=this;
 		// Each type has its own claim map, keyed by player name and shared by every HopTitle of
 		// that type; the value is the priority that currently holds that player's slot.
 		if(this.type.equals("TITLE")) {
@@ -249,10 +248,10 @@ public class HopTitle extends HPar2{
 		new BukkitRunnable() {
 			
 			//单次循环变量
-			float time = hopTitle.getStayTime();//标题总停留时间
+			float time = getStayTime();//标题总停留时间
 			int tcycle = getCycle();//总循环次数
 			int index = 0;//当前行数
-			float ticktime = hopTitle.getTickTime();//标题刷新时间
+			float ticktime = getTickTime();//标题刷新时间
 			// Example: a stay time of 100 ticks and a ticktime of 10 give 10 refreshes.
 			float times=time/ticktime;//标题停留刷新次数=该字符串在玩家视野内的总停留时间
 			float ttimes=times;//标题剩余停留刷新次数
