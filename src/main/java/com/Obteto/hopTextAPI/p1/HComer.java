@@ -43,9 +43,9 @@ public class HComer implements CommandExecutor, TabCompleter {
 
 	public boolean onCommand(CommandSender sd, Command cmd, String label, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("htab")) {
-			return onhtabB(sd, args);
+			return onHtab(sd, args);
 		} else if (cmd.getName().equalsIgnoreCase("htas")) {
-			return onhtabS(sd, args);
+			return onHtas(sd, args);
 		} else if (cmd.getName().equalsIgnoreCase("hta")) {
 			Player p = null;
 			if (sd instanceof Player) {
@@ -134,7 +134,7 @@ public class HComer implements CommandExecutor, TabCompleter {
 	 * Argument order is: type, text, target, module, action. Fewer than two arguments only shows
 	 * help.
 	 */
-	private boolean onhtabS(CommandSender sd, String[] args) {
+	private boolean onHtas(CommandSender sd, String[] args) {
 		Player p = null;
 		if (sd instanceof Player) {
 			p = (Player) sd;
@@ -213,7 +213,7 @@ public class HComer implements CommandExecutor, TabCompleter {
 	/**
 	 * Acts on the book held in the main hand. Its id is taken from the first lore line.
 	 */
-	private boolean onhtabB(CommandSender sd, String[] args) {
+	private boolean onHtab(CommandSender sd, String[] args) {
 		Player p = null;
 		if (sd instanceof Player) {
 			p = (Player) sd;

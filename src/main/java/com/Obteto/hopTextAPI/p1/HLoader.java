@@ -337,10 +337,10 @@ public class HLoader {
 	@SuppressWarnings("deprecation")
 	static void load_hto(HManager hta,YamlConfiguration htf) {
 
-		ConfigurationSection parhtb = htf.getConfigurationSection("HopBooks");
-		if(parhtb!=null) {
+		ConfigurationSection parhto = htf.getConfigurationSection("HopBooks");
+		if(parhto!=null) {
 			// Books have no template. A "default" book is built like any other but not listed.
-			for(String thtid :parhtb.getKeys(false)) {
+			for(String thtid :parhto.getKeys(false)) {
 				String path = "HopBooks."+thtid+".";
 				HopBook ht = new HopBook(hta);
 				boolean papi = htf.getBoolean(path+"papi");
@@ -388,18 +388,18 @@ public class HLoader {
 	
 	static void load_htm(HManager hta,YamlConfiguration htf) {
 		ConfigurationSection parhtm = htf.getConfigurationSection("HopModules");
-		HPar2 dhb = null;
-		boolean isdhb = false;
+		HPar2 dhm = null;
+		boolean isdhm = false;
 		if(parhtm!=null) {
 			for(String thtid :parhtm.getKeys(false)) {
 				HPar2 ht;
 				if(thtid.equals("default")) {
 					ht= new HPar2(hta);
-					dhb = ht;
-					isdhb = true;
+					dhm = ht;
+					isdhm = true;
 				}
 				else {
-					if(isdhb) ht = (HPar2) dhb.clone();
+					if(isdhm) ht = (HPar2) dhm.clone();
 					else ht = new HPar2(hta);
 				}
 				
@@ -601,9 +601,9 @@ public class HLoader {
 				}
 			}
 			if(ho instanceof HopBook) {
-				ConfigurationSection parhtb = htf.getConfigurationSection("HopBooks");
+				ConfigurationSection parhto = htf.getConfigurationSection("HopBooks");
 				HopBook o = (HopBook) ho;
-				if(parhtb!=null) {
+				if(parhto!=null) {
 					String id = o.getId();
 					Map<String,Object> cm = new HashMap<String,Object>();
 					cm.put("papi", o.isPapi());
@@ -626,7 +626,7 @@ public class HLoader {
 						if(htx.getId()!=null) htxl.append(htx.getId()+"\n");
 					}
 					cm.put("pages", htxl.toString());
-					parhtb.createSection(id, cm);
+					parhto.createSection(id, cm);
 					htf.save(f);
 					return true;
 				}

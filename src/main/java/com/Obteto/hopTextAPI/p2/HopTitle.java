@@ -117,7 +117,7 @@ public class HopTitle extends HPar2{
 	}
 	
 	@Override
-	public void send(List<Player> pl, Player targert) {
+	public void send(List<Player> pl, Player target) {
 		if(pl==null || pl.isEmpty()) return;
 
 		if(module!=null&&(!iscopyedmodule||module.equals("auto")))setModule(module);
@@ -173,15 +173,15 @@ public class HopTitle extends HPar2{
 				Player pp=p;
 				// With a target, placeholders are filled from the target, not from the player who
 				// sees the text.
-				if(targert!=null) {
-					pp=targert;
+				if(target!=null) {
+					pp=target;
 				}
 				if(papi) {
 					ttext =PlaceholderAPI.setPlaceholders(pp, text);
 				}
 				hta.sendTitle(this, p);
 			}
-			sendSubtext(pl, targert);
+			sendSubtext(pl, target);
 			return;
 		}
 		
@@ -193,8 +193,8 @@ public class HopTitle extends HPar2{
 			HSender.sendTitle(p, null, "TIMES", 0,ticktime+10, getFadeout());
 			
 			Player pp=p;
-			if(targert!=null) {
-				pp=targert;
+			if(target!=null) {
+				pp=target;
 			}
 			
 			if(papi) {//开启了papi属性
@@ -417,7 +417,7 @@ public class HopTitle extends HPar2{
 				
 			}
 		}.runTaskTimerAsynchronously(HM.getPlugin(HM.class), 0, ticktime);
-		sendSubtext(pl, targert);
+		sendSubtext(pl, target);
 		
 	}
 	
